@@ -1,0 +1,16 @@
+package com.dranonor.tube.fragment;
+
+import android.app.Fragment;
+
+import com.dranonor.tube.manager.callback.Converter;
+
+public abstract class PageFragment extends Fragment {
+    /**
+     * Returns true when the page handled the back press itself.
+     */
+    public abstract boolean handleBack();
+
+    public abstract PageFragment asFragment();
+
+    public abstract Converter[] getAdapters();
+}
