@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 class AnimatedVectorState extends Drawable.ConstantState {
   int changingConfigurations;
-  VectorDrawable drawable;
+  VectorDrawableCompat drawable;
   ArrayList<Animator> animators;
   ArrayMap<Animator, String> targetNameMap;
 
@@ -26,12 +26,12 @@ class AnimatedVectorState extends Drawable.ConstantState {
       if (copy.drawable != null) {
         Drawable.ConstantState cs = copy.drawable.getConstantState();
         if (res != null) {
-          drawable = (VectorDrawable) cs.newDrawable(res);
+          drawable = (VectorDrawableCompat) cs.newDrawable(res);
         } else {
-          drawable = (VectorDrawable) cs.newDrawable();
+          drawable = (VectorDrawableCompat) cs.newDrawable();
         }
         // Mutating keeps changes to this copy out of the source drawable.
-        drawable = (VectorDrawable) drawable.mutate();
+        drawable = (VectorDrawableCompat) drawable.mutate();
         drawable.setCallback(owner);
         drawable.setBounds(copy.drawable.getBounds());
         drawable.setAllowCaching(false);

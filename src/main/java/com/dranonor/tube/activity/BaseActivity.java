@@ -1,6 +1,6 @@
 package com.dranonor.tube.activity;
 
-import android.support.v7.a.w;
+import android.support.v7.app.AppCompatActivity;
 
 import com.dranonor.tube.fragment.PageFragment;
 import com.dranonor.tube.manager.callback.Converter;
@@ -8,7 +8,7 @@ import com.dranonor.tube.manager.callback.Converter;
 /**
  * Holds the current content fragment, which gets the first chance at the back press.
  */
-public abstract class BaseActivity extends w {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private PageFragment contentFragment;
 

@@ -23,8 +23,8 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         // If the drawer check passes, back goes to the drawer call. Otherwise BaseActivity first
         // lets the content fragment handle it.
-        if (navigator.getDrawer().g(GravityCompat.START)) {
-            navigator.getDrawer().f(GravityCompat.START);
+        if (navigator.getDrawer().isDrawerOpen(GravityCompat.START)) {
+            navigator.getDrawer().closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

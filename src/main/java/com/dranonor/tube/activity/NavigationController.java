@@ -2,11 +2,10 @@ package com.dranonor.tube.activity;
 
 import android.databinding.DataBindingUtil;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.ag;
 import android.support.v4.view.GravityCompat;
-import android.support.v4.view.ao;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.e;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -147,10 +146,10 @@ final class NavigationController {
         }
     }
 
-    private final ag navigationListener = new ag() {
+    private final NavigationView.OnNavigationItemSelectedListener navigationListener = new NavigationView.OnNavigationItemSelectedListener() {
         @SuppressWarnings("StatementWithEmptyBody")
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             // Every menu tap navigates, then closes the drawer.
             navigateTo(item.getItemId());
             closeDrawer();
@@ -198,8 +197,8 @@ final class NavigationController {
         if (count > 99) {
             txt = "99+";
         }
-        TextView badge = (TextView) ao
-                .a(getNavigationView().getMenu().findItem(R.id.nav_arrived));
+        TextView badge = (TextView) MenuItemCompat
+                .getActionView(getNavigationView().getMenu().findItem(R.id.nav_arrived));
         badge.setText(txt);
 
         // A zero count is drawn in black; any other count in red.
@@ -215,18 +214,18 @@ final class NavigationController {
         // Sets the layout first; the view getters below look views up by id and depend on it.
         DataBindingUtil.setContentView(activity, R.layout.activity_main);
         activity.setSupportActionBar(getToolbar());
-        activity.getSupportActionBar().a(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         final Color color = AppUtils.getThemeColor();
 
         AppUtils.applyTheme(activity, color);
         getToolbar().setBackgroundColor(AppUtils.getColor(activity, color.getColorPrimaryId()));
 
-        e toggle = new e(activity,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity,
                 getDrawer(), getToolbar(),
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 // Each time the drawer starts settling, the header colour and arrived badge are
                 // refreshed.
                 if (newState == DrawerLayout.STATE_SETTLING) {
@@ -237,8 +236,8 @@ final class NavigationController {
         };
 
 
-        getDrawer().a(toggle);
-        toggle.a();
+        getDrawer().addDrawerListener(toggle);
+        toggle.syncState();
         getNavigationView().setNavigationItemSelectedListener(navigationListener);
     }
 
@@ -262,7 +261,7 @@ final class NavigationController {
     }
 
     final void closeDrawer() {
-        getDrawer().f(GravityCompat.START);
+        getDrawer().closeDrawer(GravityCompat.START);
     }
 
     final Converter[] getManagerArray() {

@@ -174,8 +174,8 @@ final class TubePlayerDelegate {
                     // Set the playback listener.
                     player.a(playbackListener);
                     player.a(15);
-                    // Pass the video id unless the player state was restored.
-                    if (!wasRestored) {
+                    // Pass the video id unless the player state was restored or there is no tube.
+                    if (!wasRestored && binding.getTube() != null) {
                         player.a(
                                 binding.getTube().getVideoId());
                     }

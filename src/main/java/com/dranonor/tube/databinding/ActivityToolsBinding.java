@@ -102,7 +102,7 @@ public class ActivityToolsBinding extends android.databinding.ViewDataBinding {
     }
     
     @NonNull
-    public static ActivityToolsBinding inflate(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
+    public static ActivityToolsBinding bind(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
         // Any root without this layout's tag is rejected before casting its children.
         if (!"layout/activity_tools_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

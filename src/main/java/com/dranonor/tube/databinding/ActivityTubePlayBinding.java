@@ -147,7 +147,7 @@ public class ActivityTubePlayBinding extends android.databinding.ViewDataBinding
     }
     
     @NonNull
-    public static ActivityTubePlayBinding inflate(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
+    public static ActivityTubePlayBinding bind(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/activity_tube_play_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());
         }

@@ -182,7 +182,7 @@ public class ContentTagBinding extends android.databinding.ViewDataBinding {
     }
     
     @NonNull
-    public static ContentTagBinding inflate(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
+    public static ContentTagBinding bind(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
         // Any root without this layout's tag is rejected before casting its children.
         if (!"layout/content_tag_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

@@ -80,7 +80,7 @@ public class ContentToolsBinding extends android.databinding.ViewDataBinding {
     }
     
     @NonNull
-    public static ContentToolsBinding inflate(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
+    public static ContentToolsBinding bind(@NonNull final android.view.View root, @Nullable final android.databinding.DataBindingComponent bindingComponent) {
         // Any root without this layout's tag is rejected.
         if (!"layout/content_tools_0".equals(root.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + root.getTag());

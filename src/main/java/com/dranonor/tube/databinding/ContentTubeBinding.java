@@ -235,7 +235,7 @@ public class ContentTubeBinding extends android.databinding.ViewDataBinding {
                             dirtyFlags |= 0x8000L;
                     }
                 }
-                favoriteTubeFavoriteStarDrawable = (tubeFavorite) ? getDrawableFromResource(R.drawable.ic_star_24dp) : getDrawableFromResource(R.drawable.ic_star_outline_24dp);
+                favoriteTubeFavoriteStarDrawable = (tubeFavorite) ? getDrawableFromResource(favoriteButton, R.drawable.ic_star_24dp) : getDrawableFromResource(favoriteButton, R.drawable.ic_star_outline_24dp);
             }
             if ((dirtyFlags & 0x1021L) != 0) {
                 boolean statusTubeStatusIconVis = com.dranonor.tube.control.util.AppUtils.hasStatus((tube) == null ? null : tube.getStatus());

@@ -190,7 +190,7 @@ public class PopularFragment extends PageFragment {
         if (recyclerView != null && context != null) {
             recyclerView.setHasFixedSize(true);
             getScrollListener(context).setClickListener(getItemListener());
-            recyclerView.a(getScrollListener(context));
+            recyclerView.addOnItemTouchListener(getScrollListener(context));
         }
     }
 

@@ -44,9 +44,9 @@ public class TubeListFragment extends PageFragment {
      */
     private final Converter[] listeners = new Converter[2];
     private final Converter<Tube, String> syncListener = new Converter<Tube, String>() {
-        public void convert(Tube from) {}
+        public void onTubeChanged(Tube from) {}
         // Any string other than "done" or "update" is ignored and the spinner keeps running.
-        public void reverse(String to) {
+        public void onSyncDone(String to) {
             if ("done".equals(to) || "update".equals(to)) {
                 stopSwipeRefresh();
                 loadLocalTubes();
@@ -54,8 +54,8 @@ public class TubeListFragment extends PageFragment {
         }
     };
     private final Converter<Tube, String> refreshListener = new Converter<Tube, String>() {
-        public void convert(Tube from) {}
-        public void reverse(String to) {
+        public void onTubeChanged(Tube from) {}
+        public void onSyncDone(String to) {
             if ("done".equals(to) || "update".equals(to)) {
                 stopSwipeRefresh();
                 loadLocalTubes();
@@ -279,7 +279,7 @@ public class TubeListFragment extends PageFragment {
             // Get Adapters using an ItemIndex
             recyclerView.setAdapter(new TubeAdapter<Tube>(new ItemIndex(R.layout.content_tube)));
             getTouchListener(context).setClickListener(getClickListener());
-            recyclerView.a(getTouchListener(context));
+            recyclerView.addOnItemTouchListener(getTouchListener(context));
             TubeAdapter<Tube> adapter = getTubeAdapter();
             if (adapter != null) {
                 adapter.setListener(getTouchListener(context));

@@ -31,7 +31,7 @@ class RecyclerGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
         if (child != null && owner.eventListener != null) {
-            owner.eventListener.onItemLongClick(child, recyclerView.d(child));
+            owner.eventListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
         }
     }
 }

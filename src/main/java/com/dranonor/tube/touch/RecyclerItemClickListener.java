@@ -30,7 +30,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector is fed only when a child is under the finger and a listener exists, because
         // of short-circuit order; other touches never reach it.
         if (childView != null && eventListener != null && gestureDetector.onTouchEvent(e)) {
-            eventListener.onItemClick(childView, view.d(childView));
+            eventListener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Always false, so the RecyclerView keeps scrolling and its children still receive the
         // event.

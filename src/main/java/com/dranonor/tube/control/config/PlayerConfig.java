@@ -1,7 +1,7 @@
 package com.dranonor.tube.control.config;
 
 import com.google.android.youtube.player.k;
-import com.dranonor.tube.control.player.OrientationMode;
+import com.dranonor.tube.control.mode.OrientationMode;
 
 /**
  * Mutable settings holder; fields keep Java defaults (null, false) until assigned.

@@ -47,6 +47,25 @@ public class SyncPreferences {
         editor.apply();
     }
 
+    public int getSyncCount() {
+        int count = 0;
+        SharedPreferences preferences =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        if (preferences != null) {
+            // One count for all tags; 0 until the first sync and after resetSyncCount.
+            count = preferences.getInt("sync_count", 0);
+        }
+        return count;
+    }
+
+    public void setSyncCount(int count) {
+        SharedPreferences preferences =
+                PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("sync_count", count);
+        editor.apply();
+    }
+
     public void setInterstitialAd(long time) {
         SharedPreferences preferences =
                 PreferenceManager.getDefaultSharedPreferences(context);

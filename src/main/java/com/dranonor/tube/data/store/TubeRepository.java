@@ -111,7 +111,7 @@ public class TubeRepository {
      * Upserts by hash. A new hash gets a fresh id and time; an existing hash is updated under its
      * stored id. Returns whether the insert or update took effect.
      */
-    private boolean saveTube(Tube tube) {
+    public boolean saveTube(Tube tube) {
 
         String query = "hash = ?";
         String[] args = new String[]{tube.getHash()};

@@ -1,11 +1,12 @@
 package com.dranonor.tube.manager.callback;
 
 /**
- * Two-way callback: convert receives an S, reverse receives a T.
+ * Sync callback: onSyncDone receives the sync's result (an S, such as "done" or "update"), onTubeChanged a
+ * changed T.
  */
 public interface Converter<T,S> {
 
-    void convert(S vid);
+    void onSyncDone(S result);
 
-    void reverse(T vid);
+    void onTubeChanged(T tube);
 }

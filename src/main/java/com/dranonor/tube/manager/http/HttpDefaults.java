@@ -1,15 +1,15 @@
 package com.dranonor.tube.manager.http;
 
-import com.google.b.a.b.a.f;
-import com.google.b.a.b.y;
-import com.google.b.a.c.c;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
 
 /**
  * Shared static instances, so every caller uses the same two objects.
  */
 public class HttpDefaults {
 
-    public static final y transport = new f();
+    public static final HttpTransport transport = new NetHttpTransport();
 
-    public static final c jsonFactory = new com.google.b.a.c.a.a_2();
+    public static final JsonFactory jsonFactory = new com.google.api.client.json.gson.GsonFactory();
 }
