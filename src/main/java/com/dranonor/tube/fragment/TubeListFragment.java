@@ -217,7 +217,8 @@ public class TubeListFragment extends PageFragment {
                 if (adapter != null) {
                     for (Tube tube : tubes1) {
                         if (!tube.isDead()) {
-                            adapter.addAndSelect(tube, true);
+                            // A tube already shown takes the stored data; the shown one is fetched.
+                            tube = (Tube) adapter.getItem(adapter.addAndSelect(tube, true));
                             // Tubes without a title still need their details fetched
                             if (AppUtils.isEmpty((Object) tube.getTitle())) {
                                 TubeFetcher.getInstance().submit(tube);
