@@ -146,7 +146,8 @@ public class VideoDataServer {
         List<JsonObject> found = new ArrayList<>();
         if (ids != null) {
             for (String id : ids) {
-                if (find(id) != null) found.add(find(id));
+                JsonObject video = find(id);
+                if (video != null) found.add(video);
             }
             // Asked by id, every video comes on one page.
             query.put("maxResults", Collections.singletonList("50"));
