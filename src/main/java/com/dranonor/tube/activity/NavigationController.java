@@ -116,8 +116,8 @@ final class NavigationController {
         final PageFragment install = resolveFragment(task);
         PageFragment active = activity.getContentFragment();
         final String className = classNameFor(task);
-        // Same fragment class already showing: it is re-tasked in place, with no transaction.
-        if (install.getClass().isInstance(active)) {
+        // The fragment found for the page is the content already: it is re-tasked in place.
+        if (install == active) {
             if (TubeListFragment.class.isInstance(install)) {
                 ((TubeListFragment) install).navigateTo(task);
             } else if (PopularFragment.class.isInstance(install)) {

@@ -162,11 +162,13 @@ public class TubeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Selected and checked positions are not cleared here.
+     * Selected and checked positions are cleared with the items they mark.
      */
     public void clearAll() {
         getVisibleItems().clear();
         getSourceItems().clear();
+        selectedPositions.clear();
+        checkedPositions.clear();
         notifyDataSetChanged();
     }
 

@@ -391,9 +391,9 @@ public class PopularFragment extends PageFragment {
         public void run() {
             if (AppUtils.isNetworkAvailable(context)) {
                 TubeAdapter tubeAdapter = getAdapter();
-                // An interstitial loads only when the network is up and the list has at least one
-                // item.
-                if (tubeAdapter.getItemCount() > 0) {
+                // An interstitial loads only when the network is up and the list, still shown, has
+                // at least one item.
+                if (tubeAdapter != null && tubeAdapter.getItemCount() > 0) {
                     InterstitialAds.loadInterstitial(getActivity());
                 }
             }

@@ -101,11 +101,12 @@ public class TubeListFragment extends PageFragment {
         InterstitialAds.showBannerWhenLoaded(getAdView());
         final Context context = getSafeContext();
         // The context is captured now; it is null if the view is already gone. The interstitial
-        // loads only after 500 ms, when online and the list has at least one item.
+        // loads only after 500 ms, when online and the list, still shown, has at least one item.
         getAdView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppUtils.isOnline(context) && getTubeAdapter().getItemCount() > 0) {
+                TubeAdapter adapter = getTubeAdapter();
+                if (AppUtils.isOnline(context) && adapter != null && adapter.getItemCount() > 0) {
                     InterstitialAds.loadInterstitial(getActivity());
                 }
             }

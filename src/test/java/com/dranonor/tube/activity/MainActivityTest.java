@@ -91,6 +91,23 @@ public class MainActivityTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.frameLayout) instanceof PopularFragment);
     }
 
+    /**
+     * Taps that leave a page before its ad check (500 ms) or its fragment's replace (250 ms) runs.
+     */
+    @Test
+    public void quickTapsEndOnTheLastPage() throws Exception {
+        save("tv", "alpha", 1000, 300, "");
+        start();
+        menu().performIdentifierAction(R.id.nav_tv, 0);
+        open(R.id.nav_popular);
+        menu().performIdentifierAction(R.id.nav_popular, 0);
+        menu().performIdentifierAction(R.id.nav_live, 0);
+        open(R.id.nav_tv);
+        assertEquals("TV", activity.getTitle().toString());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frameLayout) instanceof TubeListFragment);
+        assertEquals(Arrays.asList("alpha"), titles());
+    }
+
     @Test
     public void drawerSettlingColoursHeaderAndCountsArrived() throws Exception {
         start();

@@ -312,44 +312,49 @@ public class TubeRepository {
 
         List<Tube> records = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
+                if (cursor.moveToFirst()) {
 
-                records = new ArrayList<>();
-                do {
+                    records = new ArrayList<>();
+                    do {
 
-                    Tube item = readTube(cursor);
-                    records.add(item);
+                        Tube item = readTube(cursor);
+                        records.add(item);
+                    }
+                    while (cursor.moveToNext());
                 }
-                while (cursor.moveToNext());
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return records;
     }
 
     /**
-     * Only Tube entries are stored and others are ignored. The result of saveTube is not passed
-     * on; this always returns true.
+     * Only Tube entries are stored; others are ignored and give true. A Tube gives the result of
+     * saveTube.
      */
     public synchronized <T> boolean save(T entry) {
 
+        boolean result = true;
         if (Tube.class.isInstance(entry)) {
-            saveTube((Tube) entry);
+            result = saveTube((Tube) entry);
         }
-        return true;
+        return result;
     }
 
     /**
      * Holds the lock for the whole list, so no other synchronized call interleaves. A null list
-     * throws.
+     * throws. Returns whether every entry was saved.
      */
     public synchronized <T> boolean saveAll(List<T> entries) {
 
+        boolean result = true;
         for (T entry : entries) {
-            save(entry);
+            result &= save(entry);
         }
-        return true;
+        return result;
     }
 
     /**
@@ -393,17 +398,20 @@ public class TubeRepository {
 
         List<Tube> records = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
+                if (cursor.moveToFirst()) {
 
-                records = new ArrayList<>();
-                do {
+                    records = new ArrayList<>();
+                    do {
 
-                    Tube item = readTube(cursor);
-                    records.add(item);
+                        Tube item = readTube(cursor);
+                        records.add(item);
+                    }
+                    while (cursor.moveToNext());
                 }
-                while (cursor.moveToNext());
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return records;
@@ -424,17 +432,20 @@ public class TubeRepository {
 
         List<Tube> records = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
+                if (cursor.moveToFirst()) {
 
-                records = new ArrayList<>();
-                do {
+                    records = new ArrayList<>();
+                    do {
 
-                    Tube item = readTube(cursor);
-                    records.add(item);
+                        Tube item = readTube(cursor);
+                        records.add(item);
+                    }
+                    while (cursor.moveToNext());
                 }
-                while (cursor.moveToNext());
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return records;
@@ -455,17 +466,20 @@ public class TubeRepository {
 
         List<Tube> records = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
+                if (cursor.moveToFirst()) {
 
-                records = new ArrayList<>();
-                do {
+                    records = new ArrayList<>();
+                    do {
 
-                    Tube item = readTube(cursor);
-                    records.add(item);
+                        Tube item = readTube(cursor);
+                        records.add(item);
+                    }
+                    while (cursor.moveToNext());
                 }
-                while (cursor.moveToNext());
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return records;
@@ -488,17 +502,20 @@ public class TubeRepository {
 
         List<Tube> records = null;
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            try {
+                if (cursor.moveToFirst()) {
 
-                records = new ArrayList<>();
-                do {
+                    records = new ArrayList<>();
+                    do {
 
-                    Tube item = readTube(cursor);
-                    records.add(item);
+                        Tube item = readTube(cursor);
+                        records.add(item);
+                    }
+                    while (cursor.moveToNext());
                 }
-                while (cursor.moveToNext());
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
 
         return records;

@@ -14,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,6 +72,15 @@ public class TubeRepositoryTest {
         assertEquals(Status.NEW, stored.getStatus());
         assertEquals(a.getTime(), stored.getTime());
         assertTrue(stored.isFavorite());
+    }
+
+    @Test
+    public void saveReportsAnInsertThatFails() {
+        Tube noVideo = new Tube();
+        noVideo.setHash("n");
+        noVideo.setStatus(Status.NEW);
+        assertFalse(repository.save(noVideo));
+        assertFalse(repository.saveAll(Arrays.asList(tube("a", "x", false, false), noVideo)));
     }
 
     @Test
