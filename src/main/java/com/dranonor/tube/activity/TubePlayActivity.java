@@ -9,7 +9,7 @@ import com.dranonor.tube.control.util.AppUtils;
 import com.dranonor.tube.data.model.Tube;
 
 public class TubePlayActivity
-        extends com.google.android.youtube.player.b {
+        extends com.google.android.youtube.player.YouTubeBaseActivity {
     private TubePlayerDelegate controller;
 
     /**

@@ -11,16 +11,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.b;
-import com.google.android.youtube.player.f;
-import com.google.android.youtube.player.g;
-import com.google.android.youtube.player.h;
-import com.google.android.youtube.player.i;
-import com.google.android.youtube.player.j;
-import com.google.android.youtube.player.k;
-import com.google.android.youtube.player.l;
-import com.google.android.youtube.player.d;
 import com.dranonor.tube.R;
 import com.dranonor.tube.control.VideoLauncher;
 import com.dranonor.tube.control.mode.OrientationMode;
@@ -52,13 +46,13 @@ final class TubePlayerDelegate {
     final static int landscapeOrientation =
             Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
-    final b activity;
+    final YouTubeBaseActivity activity;
 
-    public f youTubePlayer;
+    public YouTubePlayer youTubePlayer;
 
     ActivityTubePlayBinding binding;
 
-    TubePlayerDelegate(b activity) {
+    TubePlayerDelegate(YouTubeBaseActivity activity) {
         this.activity = activity;
     }
 
@@ -69,7 +63,7 @@ final class TubePlayerDelegate {
     final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Retry initialization if user performed a recovery action
         if (requestCode == 1)
-            getPlayerView().a("YOUR_YOUTUBE_API_KEY", initListener);
+            getPlayerView().initialize("YOUR_YOUTUBE_API_KEY", initListener);
     }
 
     /**
@@ -98,7 +92,7 @@ final class TubePlayerDelegate {
         // success callback reads binding.getTube().
         binding = DataBindingUtil.setContentView(activity, R.layout.activity_tube_play);
         binding.setTube(getTube());
-        getPlayerView().a("YOUR_YOUTUBE_API_KEY", initListener);
+        getPlayerView().initialize("YOUR_YOUTUBE_API_KEY", initListener);
     }
 
     private void afterInit() {
@@ -123,7 +117,7 @@ final class TubePlayerDelegate {
      */
     final PlayerConfig getPlayerConfig() {
         final PlayerConfig config = new PlayerConfig();
-        config.player = k.DEFAULT;
+        config.player = YouTubePlayer.PlayerStyle.DEFAULT;
         config.listener = OrientationMode.AUTO;
         config.fullscreen = true;
         config.autoplay = true;
@@ -146,15 +140,15 @@ final class TubePlayerDelegate {
      * Handles the result of initializing the player view.
      */
 
-    private final i initListener =
-            new i() {
+    private final YouTubePlayer.OnInitializedListener initListener =
+            new YouTubePlayer.OnInitializedListener() {
                 @Override
-                public void a(l provider, d errorReason) {
+                public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
                     // The request code 1 given to the dialog in this branch must match the one
                     // onActivityResult checks, or a finished recovery never retries.
-                    if (errorReason.a()) {
+                    if (errorReason.isUserRecoverableError()) {
                         // Recoverable errors show the library's error dialog.
-                        errorReason.a(
+                        errorReason.getErrorDialog(
                                 activity, 1)
                                 .show();
                     } else {
@@ -165,18 +159,21 @@ final class TubePlayerDelegate {
                 }
 
                 @Override
-                public void a(l provider, f player, boolean wasRestored) {
+                public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
                     // Stored first so onConfigurationChanged can reach the player; until then its
                     // null checks skip every orientation change.
                     youTubePlayer = player;
                     // Set the full screen listener.
-                    player.a(fullscreenListener);
+                    player.setOnFullscreenListener(fullscreenListener);
                     // Set the playback listener.
-                    player.a(playbackListener);
-                    player.a(15);
+                    player.setPlayerStateChangeListener(playbackListener);
+                    player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION
+                            | YouTubePlayer.FULLSCREEN_FLAG_CONTROL_SYSTEM_UI
+                            | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE
+                            | YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
                     // Pass the video id unless the player state was restored or there is no tube.
                     if (!wasRestored && binding.getTube() != null) {
-                        player.a(
+                        player.loadVideo(
                                 binding.getTube().getVideoId());
                     }
                 }
@@ -186,10 +183,10 @@ final class TubePlayerDelegate {
      * Switches the requested orientation to landscape when the player enters full screen
      * and back to portrait when it leaves.
      */
-    final h fullscreenListener =
-            new h() {
+    final YouTubePlayer.OnFullscreenListener fullscreenListener =
+            new YouTubePlayer.OnFullscreenListener() {
                 @Override
-                public void a(boolean isFullscreen) {
+                public void onFullscreen(boolean isFullscreen) {
                     // Read on each call; with the config fixed to AUTO, the landscape and portrait
                     // requests always run, and any other mode leaves orientation untouched.
                     final OrientationMode listener = getPlayerConfig().listener;
@@ -207,43 +204,43 @@ final class TubePlayerDelegate {
             };
 
 
-    final j
+    final YouTubePlayer.PlayerStateChangeListener
             playbackListener =
-            new j() {
+            new YouTubePlayer.PlayerStateChangeListener() {
 
                 @Override
-                public void a() {
+                public void onLoading() {
                     AppUtils.log("onLoading");
                 }
 
                 @Override
-                public void a(String videoId) {
+                public void onLoaded(String videoId) {
                     AppUtils.log("onLoaded");
                 }
 
                 @Override
-                public void a(g errorReason) {
+                public void onError(YouTubePlayer.ErrorReason errorReason) {
                     // Only NOT_PLAYABLE hands the video id to VideoLauncher; every other error
                     // value is ignored.
-                    if (g.NOT_PLAYABLE.equals(errorReason)) {
+                    if (YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(errorReason)) {
                         VideoLauncher.launch(activity, binding.getTube().getVideoId());
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onAdStarted() {
                     AppUtils.log("onAdStarted");
                 }
 
                 @Override
-                public void c() {
+                public void onVideoStarted() {
                     // ScreenHelper.setUp runs again at video start, not only in setUpWindow.
                     ScreenHelper.setUp(activity);
                     AppUtils.log("onVideoStarted");
                 }
 
                 @Override
-                public void d() {
+                public void onVideoEnded() {
                     AppUtils.log("onVideoEnded");
                 }
             };
@@ -261,12 +258,12 @@ final class TubePlayerDelegate {
             case AUTO_START_WITH_LANDSCAPE:
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (youTubePlayer != null) {
-                        youTubePlayer.a(true);
+                        youTubePlayer.setFullscreen(true);
                     }
                 } else if (configuration.orientation
                         == Configuration.ORIENTATION_PORTRAIT) {
                     if (youTubePlayer != null) {
-                        youTubePlayer.a(false);
+                        youTubePlayer.setFullscreen(false);
 
                     }
                 }

@@ -17,10 +17,9 @@ import com.dranonor.tube.data.model.Tag;
 import com.dranonor.tube.data.model.Tube;
 import com.dranonor.tube.data.store.TubeRepository;
 import com.dranonor.tube.databinding.ContentTubeBinding;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
-import com.google.android.youtube.player.d;
-import com.google.android.youtube.player.f;
-import com.google.android.youtube.player.g;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,9 +131,9 @@ public class TubePlayActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertEquals(SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
-        view.getPlayer().a(false);
+        view.getPlayer().setFullscreen(false);
         assertEquals(SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
-        view.getPlayer().a(true);
+        view.getPlayer().setFullscreen(true);
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
         assertEquals(SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
@@ -142,7 +141,7 @@ public class TubePlayActivityTest {
 
     @Test
     public void notPlayableOpensInAnotherApp() {
-        view.getPlayer().getStateListener().a(g.NOT_PLAYABLE);
+        view.getPlayer().getStateListener().onError(YouTubePlayer.ErrorReason.NOT_PLAYABLE);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().endsWith("v1"));
@@ -150,8 +149,8 @@ public class TubePlayActivityTest {
 
     @Test
     public void recoverableFailureShowsDialogAndRetries() {
-        f first = view.getPlayer();
-        view.getListener().a(view, d.SERVICE_MISSING);
+        YouTubePlayer first = view.getPlayer();
+        view.getListener().onInitializationFailure(view, YouTubeInitializationResult.SERVICE_MISSING);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -164,7 +163,7 @@ public class TubePlayActivityTest {
 
     @Test
     public void otherFailureShowsToast() {
-        view.getListener().a(view, d.INTERNAL_ERROR);
+        view.getListener().onInitializationFailure(view, YouTubeInitializationResult.INTERNAL_ERROR);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("INTERNAL_ERROR"));
     }
 

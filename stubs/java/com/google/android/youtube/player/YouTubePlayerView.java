@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
  * Stand-in for the video player library (no registry serves it): an empty view that, once
  * initialised, hands its listener a new player at once. It plays nothing.
  */
-public class YouTubePlayerView extends FrameLayout implements l {
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
-    private i listener;
-    private f player;
+    private YouTubePlayer.OnInitializedListener listener;
+    private YouTubePlayer player;
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -21,23 +21,23 @@ public class YouTubePlayerView extends FrameLayout implements l {
      * The key is not checked; every initialisation succeeds with a new player.
      */
     @Override
-    public void a(String key, i listener) {
+    public void initialize(String key, YouTubePlayer.OnInitializedListener listener) {
         this.listener = listener;
-        player = new f();
-        listener.a(this, player, false);
+        player = new YouTubePlayer();
+        listener.onInitializationSuccess(this, player, false);
     }
 
     /**
      * The listener of the last initialisation, so a test can report a failure to it.
      */
-    public i getListener() {
+    public YouTubePlayer.OnInitializedListener getListener() {
         return listener;
     }
 
     /**
      * The player of the last initialisation, or null before the first.
      */
-    public f getPlayer() {
+    public YouTubePlayer getPlayer() {
         return player;
     }
 }

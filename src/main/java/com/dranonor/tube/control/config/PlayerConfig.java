@@ -1,6 +1,6 @@
 package com.dranonor.tube.control.config;
 
-import com.google.android.youtube.player.k;
+import com.google.android.youtube.player.YouTubePlayer;
 import com.dranonor.tube.control.mode.OrientationMode;
 
 /**
@@ -8,7 +8,7 @@ import com.dranonor.tube.control.mode.OrientationMode;
  */
 public class PlayerConfig {
 
-    public k player;
+    public YouTubePlayer.PlayerStyle player;
     public boolean autoplay;
     public boolean fullscreen;
     public OrientationMode listener;

@@ -11,26 +11,26 @@ import android.net.Uri;
  * Stand-in for the video player library (no registry serves it): why initialising a player failed.
  * A missing player service can be installed by the user; an internal error cannot be recovered.
  */
-public enum d {
+public enum YouTubeInitializationResult {
     SERVICE_MISSING(true), INTERNAL_ERROR(false);
 
     private final boolean recoverable;
 
-    d(boolean recoverable) {
+    YouTubeInitializationResult(boolean recoverable) {
         this.recoverable = recoverable;
     }
 
     /**
-     * Whether the user can recover, through the dialog of a(Activity, int).
+     * Whether the user can recover, through the dialog of getErrorDialog.
      */
-    public boolean a() {
+    public boolean isUserRecoverableError() {
         return recoverable;
     }
 
     /**
      * Its OK button opens the player service's store page for a result with the request code.
      */
-    public Dialog a(final Activity activity, final int requestCode) {
+    public Dialog getErrorDialog(final Activity activity, final int requestCode) {
         return new AlertDialog.Builder(activity).setMessage(name())
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
