@@ -117,8 +117,8 @@ final class TubePlayerDelegate {
      */
     final PlayerConfig getPlayerConfig() {
         final PlayerConfig config = new PlayerConfig();
-        config.player = YouTubePlayer.PlayerStyle.DEFAULT;
-        config.listener = OrientationMode.AUTO;
+        config.playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
+        config.orientationMode = OrientationMode.AUTO;
         config.fullscreen = true;
         config.autoplay = true;
         return config;
@@ -189,9 +189,9 @@ final class TubePlayerDelegate {
                 public void onFullscreen(boolean isFullscreen) {
                     // Read on each call; with the config fixed to AUTO, the landscape and portrait
                     // requests always run, and any other mode leaves orientation untouched.
-                    final OrientationMode listener = getPlayerConfig().listener;
+                    final OrientationMode orientationMode = getPlayerConfig().orientationMode;
                     AppUtils.log("fullScreen");
-                    switch (listener) {
+                    switch (orientationMode) {
                         case AUTO:
                         case AUTO_START_WITH_LANDSCAPE:
                             if (isFullscreen)
@@ -252,8 +252,8 @@ final class TubePlayerDelegate {
     public void onConfigurationChanged(Configuration configuration) {
         // Landscape passes true to the player and portrait passes false; any other orientation
         // value, or no player yet, changes nothing.
-        final OrientationMode listener = getPlayerConfig().listener;
-        switch (listener) {
+        final OrientationMode orientationMode = getPlayerConfig().orientationMode;
+        switch (orientationMode) {
             case AUTO:
             case AUTO_START_WITH_LANDSCAPE:
                 if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -8,8 +8,8 @@ import com.dranonor.tube.control.mode.OrientationMode;
  */
 public class PlayerConfig {
 
-    public YouTubePlayer.PlayerStyle player;
+    public YouTubePlayer.PlayerStyle playerStyle;
     public boolean autoplay;
     public boolean fullscreen;
-    public OrientationMode listener;
+    public OrientationMode orientationMode;
 }
