@@ -3,7 +3,7 @@ package com.dranonor.tube.activity;
 import android.support.v7.app.AppCompatActivity;
 
 import com.dranonor.tube.fragment.PageFragment;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 
 /**
  * Holds the current content fragment, which gets the first chance at the back press.
@@ -16,7 +16,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.contentFragment = contentFragment;
     }
 
-    public abstract Converter[] getManagers();
+    public abstract SyncListener[] getSyncListeners();
 
     public PageFragment getContentFragment() {
         return contentFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 
 import com.dranonor.tube.control.util.StartupTasks;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 
 public class MainActivity extends BaseActivity {
 
@@ -15,8 +15,8 @@ public class MainActivity extends BaseActivity {
      * navigator and a fragment is set.
      */
     @Override
-    public Converter[] getManagers() {
-        return navigator.getManagerArray();
+    public SyncListener[] getSyncListeners() {
+        return navigator.getSyncListeners();
     }
 
     @Override

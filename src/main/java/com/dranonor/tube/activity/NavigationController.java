@@ -20,7 +20,7 @@ import com.dranonor.tube.fragment.PageFragment;
 import com.dranonor.tube.fragment.PopularFragment;
 import com.dranonor.tube.fragment.TubeListFragment;
 import com.dranonor.tube.fragment.helper.FragmentFinder;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 
 import java.util.Locale;
 
@@ -124,7 +124,7 @@ final class NavigationController {
                 ((PopularFragment) install).changeNavTask(task);
             }
         } else {
-            // The content fragment is set right away, so back handling and getManagers see it
+            // The content fragment is set right away, so back handling and getSyncListeners see it
             // before the delayed replace adds it.
             activity.setContentFragment(install);
             if (TubeListFragment.class.isInstance(install)) {
@@ -264,7 +264,7 @@ final class NavigationController {
         getDrawer().closeDrawer(GravityCompat.START);
     }
 
-    final Converter[] getManagerArray() {
-        return activity.getActiveContent().getAdapters();
+    final SyncListener[] getSyncListeners() {
+        return activity.getActiveContent().getSyncListeners();
     }
 }

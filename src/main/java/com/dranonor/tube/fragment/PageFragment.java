@@ -2,7 +2,7 @@ package com.dranonor.tube.fragment;
 
 import android.app.Fragment;
 
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 
 public abstract class PageFragment extends Fragment {
     /**
@@ -12,5 +12,5 @@ public abstract class PageFragment extends Fragment {
 
     public abstract PageFragment asFragment();
 
-    public abstract Converter[] getAdapters();
+    public abstract SyncListener[] getSyncListeners();
 }

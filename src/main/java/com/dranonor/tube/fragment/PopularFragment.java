@@ -29,7 +29,7 @@ import com.dranonor.tube.data.store.TubeRepository;
 import com.dranonor.tube.manager.InterstitialAds;
 import com.dranonor.tube.manager.SyncQueue;
 import com.dranonor.tube.manager.TubeFetcher;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 import com.dranonor.tube.manager.config.CloudTask;
 import com.dranonor.tube.manager.config.TaskConfig;
 import com.dranonor.tube.touch.ItemClickListener;
@@ -48,17 +48,17 @@ public class PopularFragment extends PageFragment {
     private RecyclerItemClickListener endlessScrollListener;
     private NavTask navTask;
     /**
-     * The slots are filled in setupViews, so getAdapters returns two nulls until the view has been
+     * The slots are filled in setupViews, so getSyncListeners returns two nulls until the view has been
      * created.
      */
-    private final Converter[] syncCallbacks;
+    private final SyncListener[] syncCallbacks;
 
     /**
      * True while the tag list is shown, false while one tag's tube grid is shown.
      */
     boolean useLinearLayout = true;
 
-    private final Converter<Tube, String> tubeSyncListener = new Converter<Tube, String>() {
+    private final SyncListener<Tube, String> tubeSyncListener = new SyncListener<Tube, String>() {
 
         @Override
         public void onSyncDone(String done) {
@@ -76,7 +76,7 @@ public class PopularFragment extends PageFragment {
         }
     };
 
-    private final Converter<Tube, String> tagSyncListener = new Converter<Tube, String>() {
+    private final SyncListener<Tube, String> tagSyncListener = new SyncListener<Tube, String>() {
 
         @Override
         public void onSyncDone(String done) {
@@ -93,7 +93,7 @@ public class PopularFragment extends PageFragment {
     };
 
     public PopularFragment() {
-        syncCallbacks = new Converter[2];
+        syncCallbacks = new SyncListener[2];
     }
 
     @SuppressWarnings("SameParameterValue")
@@ -336,7 +336,7 @@ public class PopularFragment extends PageFragment {
     }
 
     @Override
-    public Converter[] getAdapters() {
+    public SyncListener[] getSyncListeners() {
         return syncCallbacks;
     }
 

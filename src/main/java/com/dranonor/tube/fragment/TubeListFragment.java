@@ -27,7 +27,7 @@ import com.dranonor.tube.data.store.TubeRepository;
 import com.dranonor.tube.manager.InterstitialAds;
 import com.dranonor.tube.manager.SyncQueue;
 import com.dranonor.tube.manager.TubeFetcher;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 import com.dranonor.tube.manager.config.CloudTask;
 import com.dranonor.tube.manager.config.TaskConfig;
 import com.dranonor.tube.touch.ItemClickListener;
@@ -39,11 +39,11 @@ import java.util.List;
 public class TubeListFragment extends PageFragment {
 
     /**
-     * Exposed through getAdapters. The slots stay null until setupViews fills them with the sync
+     * Exposed through getSyncListeners. The slots stay null until setupViews fills them with the sync
      * and refresh listeners, in that order.
      */
-    private final Converter[] listeners = new Converter[2];
-    private final Converter<Tube, String> syncListener = new Converter<Tube, String>() {
+    private final SyncListener[] listeners = new SyncListener[2];
+    private final SyncListener<Tube, String> syncListener = new SyncListener<Tube, String>() {
         public void onTubeChanged(Tube from) {}
         // Any string other than "done" or "update" is ignored and the spinner keeps running.
         public void onSyncDone(String to) {
@@ -53,7 +53,7 @@ public class TubeListFragment extends PageFragment {
             }
         }
     };
-    private final Converter<Tube, String> refreshListener = new Converter<Tube, String>() {
+    private final SyncListener<Tube, String> refreshListener = new SyncListener<Tube, String>() {
         public void onTubeChanged(Tube from) {}
         public void onSyncDone(String to) {
             if ("done".equals(to) || "update".equals(to)) {
@@ -373,7 +373,7 @@ public class TubeListFragment extends PageFragment {
     }
 
     @Override
-    public Converter[] getAdapters() {
+    public SyncListener[] getSyncListeners() {
         return listeners;
     }
 

@@ -19,7 +19,7 @@ import com.dranonor.tube.data.model.Tag;
 import com.dranonor.tube.data.model.Tube;
 import com.dranonor.tube.data.store.SyncPreferences;
 import com.dranonor.tube.data.store.TubeRepository;
-import com.dranonor.tube.manager.callback.Converter;
+import com.dranonor.tube.manager.callback.SyncListener;
 import com.dranonor.tube.manager.config.CloudTask;
 import com.dranonor.tube.manager.config.TaskConfig;
 import com.dranonor.tube.manager.http.HttpDefaults;
@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Takes the videos of the tags "live", "tv" and "popular" from the cloud, one page a tag per sync,
- * on a single background thread, and tells the Converters of the activity on screen when a sync
+ * on a single background thread, and tells the sync listeners of the activity on screen when a sync
  * ends.
  */
 public class SyncQueue {
@@ -87,7 +87,7 @@ public class SyncQueue {
                     AppUtils.log("sync " + tag.getValue() + " failed: " + e);
                 }
                 syncing.remove(tag.getValue());
-                notifyConverters(result);
+                notifyListeners(result);
             }
         });
         return true;
@@ -169,19 +169,19 @@ public class SyncQueue {
     }
 
     /**
-     * Hands the result to each Converter of the BaseActivity on screen, on the main thread.
+     * Hands the result to each SyncListener of the BaseActivity on screen, on the main thread.
      */
-    private void notifyConverters(final String result) {
+    private void notifyListeners(final String result) {
         AppUtils.getHandler().post(new Runnable() {
             @Override
             @SuppressWarnings("unchecked")
             public void run() {
                 Activity activity = Application.getCurrentActivity();
                 if (!(activity instanceof BaseActivity)) return;
-                Converter[] converters = ((BaseActivity) activity).getManagers();
-                if (converters == null) return;
-                for (Converter converter : converters) {
-                    if (converter != null) converter.onSyncDone(result);
+                SyncListener[] listeners = ((BaseActivity) activity).getSyncListeners();
+                if (listeners == null) return;
+                for (SyncListener listener : listeners) {
+                    if (listener != null) listener.onSyncDone(result);
                 }
             }
         });

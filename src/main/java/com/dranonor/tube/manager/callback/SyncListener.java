@@ -4,7 +4,7 @@ package com.dranonor.tube.manager.callback;
  * Sync callback: onSyncDone receives the sync's result (an S, such as "done" or "update"), onTubeChanged a
  * changed T.
  */
-public interface Converter<T,S> {
+public interface SyncListener<T,S> {
 
     void onSyncDone(S result);
 
