@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dranonor.tube.AppStyleables;
+import com.dranonor.tube.R;
 
 public class FontTextView extends TextView {
 
@@ -36,9 +36,9 @@ public class FontTextView extends TextView {
     private  void applyFont(AttributeSet attrSet) {
         // With no attributes, as from the one-argument constructor, the default typeface stays.
         if(attrSet != null) {
-            TypedArray ta = getContext().obtainStyledAttributes(attrSet, AppStyleables.font);
-            // Index 0 is the first entry of AppStyleables.font; null when the attribute is unset.
-            final String fileName = ta.getString(0);
+            TypedArray ta = getContext().obtainStyledAttributes(attrSet, R.styleable.FontTextView);
+            // Null when the attribute is unset.
+            final String fileName = ta.getString(R.styleable.FontTextView_fontName);
             if(fileName != null) {
                 // The name is relative to assets/fonts, e.g. "a.ttf" loads fonts/a.ttf.
                 Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"fonts/"+ fileName);
