@@ -56,19 +56,18 @@ public class TubeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Two items are equivalent only when they have the same runtime class: tubes when their hashes
      * match, tags when their values match. Returns the existing item c, or null.
      */
-    @SuppressWarnings("unchecked")
     private T findEquivalent(T t, T c) {
         if (t.getClass() == c.getClass()) {
             if (Tube.class.isInstance(t)) {
                 Tube tube = (Tube) t;
                 Tube cTube = (Tube) c;
-                if (tube.getHash().equals(cTube.getHash())) return (T) c;
+                if (tube.getHash().equals(cTube.getHash())) return c;
             }
 
             if (Tag.class.isInstance(t)) {
                 Tag tag = (Tag) t;
                 Tag cTag = (Tag) c;
-                if (tag.getValue().equals(cTag.getValue())) return (T) c;
+                if (tag.getValue().equals(cTag.getValue())) return c;
             }
         }
 
@@ -248,10 +247,7 @@ public class TubeAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(layoutFor(viewType), parent, false);
-        RecyclerView.ViewHolder holder = new BindingViewHolder(view);
-        if (viewType == ItemType.TUBE.ordinal()) {
-        }
-        return holder;
+        return new BindingViewHolder(view);
     }
 
     @Override
