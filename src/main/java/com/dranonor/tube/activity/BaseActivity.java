@@ -35,9 +35,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        PageFragment install = getContentFragment();
-        boolean uList = install != null && install.handleBack();
-        if (uList) return;
+        PageFragment content = getContentFragment();
+        if (content != null && content.handleBack()) return;
         super.onBackPressed();
     }
 

@@ -8,7 +8,7 @@ public class ItemIndex {
 
     public int index;
 
-    public ItemIndex(int default_value) {
-        index = default_value;
+    public ItemIndex(int index) {
+        this.index = index;
     }
 }

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class PopularFragment extends PageFragment {
     private ItemClickListener itemActionListener;
-    private RecyclerItemClickListener endlessScrollListener;
+    private RecyclerItemClickListener touchListener;
     private NavTask navTask;
     /**
      * The slots are filled in setupViews, so getSyncListeners returns two nulls until the view has been
@@ -97,19 +97,18 @@ public class PopularFragment extends PageFragment {
     }
 
     @SuppressWarnings("SameParameterValue")
-    private RecyclerItemClickListener getScrollListener(Context context) {
+    private RecyclerItemClickListener getTouchListener(Context context) {
         // Created once and reused. The same instance is the recycler's touch listener and, in grid
         // mode, the adapter's listener.
-        if (endlessScrollListener != null) {
-            return endlessScrollListener;
+        if (touchListener != null) {
+            return touchListener;
         }
-        endlessScrollListener = new RecyclerItemClickListener(context, getRecyclerView(), new TagClickListener());
-        return endlessScrollListener;
+        touchListener = new RecyclerItemClickListener(context, getRecyclerView(), new TagClickListener());
+        return touchListener;
     }
 
     public static PopularFragment newInstance() {
-        PopularFragment fragment = new PopularFragment();
-        return fragment;
+        return new PopularFragment();
     }
 
     private void loadAd() {
@@ -189,8 +188,8 @@ public class PopularFragment extends PageFragment {
         Context context = getContextSafe();
         if (recyclerView != null && context != null) {
             recyclerView.setHasFixedSize(true);
-            getScrollListener(context).setClickListener(getItemListener());
-            recyclerView.addOnItemTouchListener(getScrollListener(context));
+            getTouchListener(context).setClickListener(getItemListener());
+            recyclerView.addOnItemTouchListener(getTouchListener(context));
         }
     }
 
@@ -211,7 +210,7 @@ public class PopularFragment extends PageFragment {
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 TubeAdapter<Tube> adapter = new TubeAdapter<Tube>(new ItemIndex(R.layout.content_tube));
-                adapter.setListener(getScrollListener(context));
+                adapter.setListener(getTouchListener(context));
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -341,10 +340,10 @@ public class PopularFragment extends PageFragment {
     }
 
     private class ListUpdater implements Runnable {
-        private final List<?> tubes;
+        private final List<?> items;
 
-        private ListUpdater(List<?> tubes) {
-            this.tubes = tubes;
+        private ListUpdater(List<?> items) {
+            this.items = items;
         }
 
         @Override
@@ -354,7 +353,7 @@ public class PopularFragment extends PageFragment {
                 if (adapter != null) {
                     // Replaces the whole adapter contents, rather than appending to them.
                     adapter.clearAll();
-                    adapter.addAll(this.tubes);
+                    adapter.addAll(this.items);
                 }
             }
         }

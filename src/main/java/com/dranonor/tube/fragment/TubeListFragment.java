@@ -44,19 +44,19 @@ public class TubeListFragment extends PageFragment {
      */
     private final SyncListener[] listeners = new SyncListener[2];
     private final SyncListener<Tube, String> syncListener = new SyncListener<Tube, String>() {
-        public void onTubeChanged(Tube from) {}
+        public void onTubeChanged(Tube tube) {}
         // Any string other than "done" or "update" is ignored and the spinner keeps running.
-        public void onSyncDone(String to) {
-            if ("done".equals(to) || "update".equals(to)) {
+        public void onSyncDone(String result) {
+            if ("done".equals(result) || "update".equals(result)) {
                 stopSwipeRefresh();
                 loadLocalTubes();
             }
         }
     };
     private final SyncListener<Tube, String> refreshListener = new SyncListener<Tube, String>() {
-        public void onTubeChanged(Tube from) {}
-        public void onSyncDone(String to) {
-            if ("done".equals(to) || "update".equals(to)) {
+        public void onTubeChanged(Tube tube) {}
+        public void onSyncDone(String result) {
+            if ("done".equals(result) || "update".equals(result)) {
                 stopSwipeRefresh();
                 loadLocalTubes();
             }

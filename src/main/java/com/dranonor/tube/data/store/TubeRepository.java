@@ -75,7 +75,7 @@ public class TubeRepository {
         String hash = cursor.getString(cursor.getColumnIndexOrThrow("hash"));
         String videoId = cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
         String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        long time2 = cursor.getLong(cursor.getColumnIndexOrThrow("published_at"));
+        long publishedAt = cursor.getLong(cursor.getColumnIndexOrThrow("published_at"));
         long viewCount = cursor.getLong(cursor.getColumnIndexOrThrow("view_count"));
         String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
         String category = cursor.getString(cursor.getColumnIndexOrThrow("category"));
@@ -91,7 +91,7 @@ public class TubeRepository {
         item.setHash(hash);
         item.setVideoId(videoId);
         item.setTitle(title);
-        item.setPublishedAt(time2);
+        item.setPublishedAt(publishedAt);
         item.setViewCount(viewCount);
         item.setDuration(duration);
         item.setCategory(category);
@@ -273,12 +273,12 @@ public class TubeRepository {
                     String videoId = cursor.getString(cursor.getColumnIndexOrThrow("video_id"));
                     String thumbnail = cursor.getString(cursor.getColumnIndexOrThrow("thumbnail"));
 
-                    Tag i = new Tag(tag, count);
+                    Tag item = new Tag(tag, count);
 
-                    i.setVideoId(videoId);
-                    i.setThumbnail(thumbnail);
+                    item.setVideoId(videoId);
+                    item.setThumbnail(thumbnail);
 
-                    records.add(i);
+                    records.add(item);
 
                 } while (cursor.moveToNext());
             }
